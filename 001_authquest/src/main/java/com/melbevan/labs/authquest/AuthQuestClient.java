@@ -1,0 +1,224 @@
+package com.melbevan.labs.authquest;
+
+import com.melbevan.labs.authquest.client.ClientCreateRequest;
+import com.melbevan.labs.authquest.client.ClientCreateResponse;
+import com.melbevan.labs.authquest.client.ClientDeleteRequest;
+import com.melbevan.labs.authquest.health.HealthResponse;
+import com.melbevan.labs.authquest.oauth.OAuthAccessCodeRequest;
+import com.melbevan.labs.authquest.oauth.OAuthAccessCodeResponse;
+import com.melbevan.labs.authquest.oauth.OAuthAccessTokenRequest;
+import com.melbevan.labs.authquest.oauth.OAuthAccessTokenResponse;
+import com.melbevan.labs.authquest.oauth.OAuthRefreshTokenRequest;
+import com.melbevan.labs.authquest.oauth.OAuthRefreshTokenResponse;
+import com.melbevan.labs.authquest.oauth.OAuthVerifyRequest;
+import com.melbevan.labs.authquest.oauth.OAuthVerifyResponse;
+import com.melbevan.labs.authquest.resetpassword.ResetPasswordCreateRequest;
+import com.melbevan.labs.authquest.resetpassword.ResetPasswordRedeemRequest;
+import com.melbevan.labs.authquest.scope.InviteUsersToScopeRequest;
+import com.melbevan.labs.authquest.scope.ScopeInvitationLinkRequest;
+import com.melbevan.labs.authquest.scope.ScopeInvitationLinkResponse;
+import com.melbevan.labs.authquest.scope.ScopesCreateRequest;
+import com.melbevan.labs.authquest.user.UserCreateRequest;
+import com.melbevan.labs.authquest.user.UserCreateResponse;
+import com.melbevan.labs.authquest.user.UserDeleteRequest;
+import com.melbevan.labs.authquest.user.UserPasswordRequest;
+import com.melbevan.labs.authquest.user.UserScopesRequest;
+import com.melbevan.labs.authquest.user.UserVerifyRequest;
+
+import java.util.List;
+import java.util.Optional;
+
+import org.springframework.http.HttpEntity;
+import org.springframework.http.HttpMethod;
+import org.springframework.http.ResponseEntity;
+import org.springframework.stereotype.Service;
+import org.springframework.web.client.RestTemplate;
+import org.springframework.web.util.DefaultUriBuilderFactory;
+
+/**
+ * A client for Java to communicate with the authquest API
+ */
+@Service
+public class AuthQuestClient {
+    /**
+     * Shared by every call; setBaseUrl replaces its URI handler, so relative paths like
+     * "/api/health" only resolve once a base URL is set.
+     */
+    private RestTemplate rest;
+    private String clientId;
+    private String clientSecret;
+
+    /**
+     * Leaves base URL and credentials unset; call setBaseUrl and setCredentials before use, or
+     * requests carry null client fields.
+     */
+    public AuthQuestClient() {
+        rest = new RestTemplate();
+    }
+
+    /**
+     * The given template is used as is, including its URI handler; setBaseUrl would overwrite that
+     * handler.
+     */
+    public AuthQuestClient(RestTemplate restTemplate) {
+        rest = restTemplate;
+    }
+
+    public AuthQuestClient(String baseUrl, String clientId, String clientSecret) {
+        rest = new RestTemplate();
+        setBaseUrl(baseUrl);
+        setCredentials(clientId, clientSecret);
+    }
+
+    /**
+     * Must run before any request, since every endpoint path here is relative.
+     */
+    public void setBaseUrl(String baseUrl) {
+        this.rest.setUriTemplateHandler(new DefaultUriBuilderFactory(baseUrl));
+    }
+
+    /**
+     * set the client ID and secret for any protected endpoints.
+     */
+    public void setCredentials(String clientId, String clientSecret) {
+        this.clientId = clientId;
+        this.clientSecret = clientSecret;
+    }
+
+    /**
+     * Any failure, including HTTP error statuses and connection errors, is printed and turned into
+     * an empty Optional rather than thrown.
+     */
+    private <T, R> Optional<R> post(String url, T body, Class<R> classType) {
+        try {
+            // An empty response body also yields an empty Optional, so callers cannot tell failure
+            // from no content.
+            return Optional.ofNullable(rest.exchange(url, HttpMethod.POST, new HttpEntity(body), classType).getBody());
+        } catch (Exception exp) {
+            System.out.println(exp.getMessage());
+            return Optional.empty();
+        }
+    }
+
+    /**
+     * Same swallowing behaviour as post, but with the body sent on a DELETE.
+     */
+    private <T, R> Optional<R> delete(String url, T body, Class<R> classType) {
+        try {
+            return Optional.ofNullable(rest.exchange(url, HttpMethod.DELETE, new HttpEntity(body), classType).getBody());
+        } catch (Exception exp) {
+            System.out.println(exp.getMessage());
+            return Optional.empty();
+        }
+    }
+
+    private <T, R> Optional<R> put(String url, T body, Class<R> classType) {
+        try {
+            return Optional.ofNullable(rest.exchange(url, HttpMethod.PUT, new HttpEntity(body), classType).getBody());
+        } catch (Exception exp) {
+            System.out.println(exp.getMessage());
+            return Optional.empty();
+        }
+    }
+
+    /**
+     * A Java implementation of the unprotected /api/health endpoint
+     */
+    public ResponseEntity<HealthResponse> health() {
+        return rest.getForEntity("/api/health", HealthResponse.class);
+    }
+
+    /**
+     * A Java implementation of the unprotected POST /api/client endpoint
+     */
+    public Optional<ClientCreateResponse> createClient(String applicationName, String contactEmailAddress) {
+        return post("/api/client", new ClientCreateRequest(applicationName, contactEmailAddress), ClientCreateResponse.class);
+    }
+
+    /**
+     * A Java implementation of the protected DELETE /api/client endpoint
+     */
+    public void deleteClient() {
+        delete("/api/client", new ClientDeleteRequest(clientId, clientSecret), Void.class);
+    }
+
+    /**
+     * Sends only clientId, not the secret; contextToken is passed through as given.
+     */
+    public Optional<UserCreateResponse> createUser(String username, String email, String password, String contextToken) {
+        return post("/api/client/user", new UserCreateRequest(clientId, username, email, password, contextToken), UserCreateResponse.class);
+    }
+
+    public void deleteUser(String email) {
+        delete("/api/client/user", new UserDeleteRequest(clientId, clientSecret, email), Void.class);
+    }
+
+    /**
+     * Returns nothing and drops any failure; the same holds for every void method below.
+     */
+    public void sendVerificationLinkToUser(String email) {
+        post("/api/client/user/verify", new UserVerifyRequest(clientId, email), Void.class);
+    }
+
+    public void updateUserPassword(String userEmail, String newPassword) {
+        post("/api/client/user/password", new UserPasswordRequest(clientId, userEmail, newPassword), Void.class);
+    }
+
+    /**
+     * Uses PUT on the role path even though the method speaks of scopes.
+     */
+    public void updateUserScopes(String userUUID, List<String> scopes) {
+        put("/api/client/user/role", new UserScopesRequest(clientId, clientSecret, userUUID, scopes), Void.class);
+    }
+
+    public void createScope(List<String> scopes) {
+        post("/api/scope", new ScopesCreateRequest(clientId, clientSecret, scopes), Void.class);
+    }
+
+    public Optional<ScopeInvitationLinkResponse> createScopeInvitationLink(String redirectUri, String baseUri, List<String> scopes) {
+        return post(
+            "/api/invite",
+            new ScopeInvitationLinkRequest(clientId, clientSecret, redirectUri, baseUri, scopes),
+            ScopeInvitationLinkResponse.class
+        );
+    }
+
+    /**
+     * Starts the reset with PUT on /api/reset_password, while redeeming it posts under
+     * /api/client/user.
+     */
+    public void createTempResetPasswordCode(String userEmail) {
+        put("/api/reset_password", new ResetPasswordCreateRequest(clientId, userEmail), Void.class);
+    }
+
+    public void redeemTempResetPasswordCode(String userEmail, String tempResetPasswordCode) {
+        post("/api/client/user/password/temp_code", new ResetPasswordRedeemRequest(clientId, userEmail, tempResetPasswordCode), Void.class);
+    }
+
+    public Optional<OAuthAccessCodeResponse> createAccessCode(String username, String password) {
+        return post("/api/oauth/access_code", new OAuthAccessCodeRequest(clientId, username, password), OAuthAccessCodeResponse.class);
+    }
+
+    public Optional<OAuthAccessTokenResponse> createAccessToken(String accessCode) {
+        return post("/api/oauth/access_token", new OAuthAccessTokenRequest(clientId, clientSecret, accessCode), OAuthAccessTokenResponse.class);
+    }
+
+    /**
+     * Sends only the token, with no client credentials.
+     */
+    public Optional<OAuthVerifyResponse> validateAccessToken(String accessToken) {
+        return post("/api/oauth/access_token/validate", new OAuthVerifyRequest(accessToken), OAuthVerifyResponse.class);
+    }
+
+    /**
+     * Takes the current access token, not a separate refresh token, and sends the client secret
+     * with it.
+     */
+    public Optional<OAuthRefreshTokenResponse> refreshAccessToken(String accessToken) {
+        return post("/api/oauth/access_token/refresh", new OAuthRefreshTokenRequest(clientId, clientSecret, accessToken), OAuthRefreshTokenResponse.class);
+    }
+
+    public void inviteUsersToScope(List<String> userEmails, String scope) {
+        put("/api/invite/scope", new InviteUsersToScopeRequest(clientId, clientSecret, userEmails, scope), Void.class);
+    }
+}
