@@ -1,0 +1,10 @@
+package com.melbevan.labs.authquest.scope;
+
+import lombok.Data;
+import lombok.NoArgsConstructor;
+
+@Data
+@NoArgsConstructor
+public class ScopeInvitationLinkResponse {
+    private String link;
+}
