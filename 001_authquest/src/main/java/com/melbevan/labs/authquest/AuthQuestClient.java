@@ -99,29 +99,36 @@ public class AuthQuestClient {
 
     /**
      * Any failure, including HTTP error statuses and connection errors, is printed and turned into
-     * an empty Optional rather than thrown.
+     * an empty Optional rather than thrown, except on a Void call, which has no result to check,
+     * so there it is thrown.
      */
     private <T, R> Optional<R> post(String url, T body, Class<R> classType) {
         try {
             // An empty response body also yields an empty Optional, so callers cannot tell failure
             // from no content.
-            // Any failure, including a non-2xx status or a connection error, is caught and
-            // printed, and the caller only sees an empty Optional, so a failed call and an empty
-            // body look the same.
+            // Any failure, including a non-2xx status or a connection error, is caught; unless the
+            // call is Void, it is printed and the caller only sees an empty Optional, so a failed
+            // call and an empty body look the same.
             return Optional.ofNullable(rest.exchange(url, HttpMethod.POST, new HttpEntity(body), classType).getBody());
         } catch (Exception exp) {
+            if (classType == Void.class) {
+                throw exp;
+            }
             System.out.println(exp.getMessage());
             return Optional.empty();
         }
     }
 
     /**
-     * Same swallowing behaviour as post, but with the body sent on a DELETE.
+     * Same failure handling as post, but with the body sent on a DELETE.
      */
     private <T, R> Optional<R> delete(String url, T body, Class<R> classType) {
         try {
             return Optional.ofNullable(rest.exchange(url, HttpMethod.DELETE, new HttpEntity(body), classType).getBody());
         } catch (Exception exp) {
+            if (classType == Void.class) {
+                throw exp;
+            }
             System.out.println(exp.getMessage());
             return Optional.empty();
         }
@@ -131,6 +138,9 @@ public class AuthQuestClient {
         try {
             return Optional.ofNullable(rest.exchange(url, HttpMethod.PUT, new HttpEntity(body), classType).getBody());
         } catch (Exception exp) {
+            if (classType == Void.class) {
+                throw exp;
+            }
             System.out.println(exp.getMessage());
             return Optional.empty();
         }
@@ -161,8 +171,7 @@ public class AuthQuestClient {
      * A Java implementation of the protected DELETE /api/client endpoint
      */
     public void deleteClient() {
-        // The Void result is discarded, so a failed delete leaves no trace beyond the printed
-        // message.
+        // The Void result is discarded, and a failed delete is thrown to the caller.
         delete("/api/client", new ClientDeleteRequest(clientId, clientSecret), Void.class);
     }
 
@@ -186,7 +195,7 @@ public class AuthQuestClient {
 
     // POST /api/client/user/verify
     /**
-     * Returns nothing and drops any failure; the same holds for every void method below.
+     * Returns nothing and throws any failure; the same holds for every void method below.
      */
     public void sendVerificationLinkToUser(String email) {
         post("/api/client/user/verify", new UserVerifyRequest(clientId, email), Void.class);

@@ -79,14 +79,12 @@ class AuthQuestClientTest {
         client.createScope(List.of("read"));
         assertEquals(200, lastStatus());
         client.setCredentials(credentials.getClient_id(), "wrong");
-        client.createScope(List.of("read"));
-        assertEquals(401, lastStatus());
+        assertThrows(HttpClientErrorException.Unauthorized.class, () -> client.createScope(List.of("read")));
 
         client.setCredentials(credentials.getClient_id(), credentials.getClient_secret());
         client.deleteClient();
         assertEquals(200, lastStatus());
-        client.createScope(List.of("read"));
-        assertEquals(401, lastStatus());
+        assertThrows(HttpClientErrorException.Unauthorized.class, () -> client.createScope(List.of("read")));
 
         assertTrue(client.createClient("", "dev@example.com").isEmpty());
     }
@@ -101,6 +99,7 @@ class AuthQuestClientTest {
         assertTrue(api.mails.get(0).startsWith("mail to bob@example.com: verify your email at https://app.example.com/verified?"));
 
         client.deleteUser("ada@example.com");
+        assertThrows(HttpClientErrorException.NotFound.class, () -> client.deleteUser("ada@example.com"));
         HttpClientErrorException gone = assertThrows(HttpClientErrorException.class, () -> client.getUserIdFromEmail("ada@example.com"));
         assertEquals(404, gone.getStatusCode().value());
 
@@ -135,12 +134,10 @@ class AuthQuestClientTest {
         assertTrue(mail.startsWith("mail to ada@example.com: "));
         String code = mail.substring(mail.lastIndexOf(' ') + 1);
 
-        client.redeemTempResetPasswordCode("ada@example.com", "wrong");
-        assertEquals(401, lastStatus());
+        assertThrows(HttpClientErrorException.Unauthorized.class, () -> client.redeemTempResetPasswordCode("ada@example.com", "wrong"));
         client.redeemTempResetPasswordCode("ada@example.com", code);
         assertEquals(200, lastStatus());
-        client.redeemTempResetPasswordCode("ada@example.com", code);
-        assertEquals(401, lastStatus());
+        assertThrows(HttpClientErrorException.Unauthorized.class, () -> client.redeemTempResetPasswordCode("ada@example.com", code));
     }
 
     @Test
@@ -149,8 +146,7 @@ class AuthQuestClientTest {
         client.createScope(List.of("read", "write"));
         client.updateUserScopes(ada, List.of("read"));
         assertEquals(200, lastStatus());
-        client.updateUserScopes(ada, List.of("admin"));
-        assertEquals(400, lastStatus());
+        assertThrows(HttpClientErrorException.BadRequest.class, () -> client.updateUserScopes(ada, List.of("admin")));
 
         String code = client.createAccessCode("ada", "pw").orElseThrow().getAccess_code();
         assertEquals(List.of("read"), client.createAccessToken(code).orElseThrow().getScopes());
